@@ -60,7 +60,7 @@ public class Splass_screenActivity extends Activity {
 					finish();
 if (_active) {
 					
-					Intent i_main = new Intent(Splass_screenActivity.this,	MainActivity.class);
+					Intent i_main = new Intent(Splass_screenActivity.this,	ShowCamGallActivity.class);
 					 startActivity(i_main);
 				}
 					
@@ -71,11 +71,12 @@ if (_active) {
 	}
 
 	/**
-	 * Back finishes the splash early; the waiting thread still calls finish() afterwards.
+	 * Back finishes the splash early and clears _active, so the waiting thread opens nothing.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			_active = false;
 			finish();
 			return true;
 		}
