@@ -3,6 +3,7 @@ package com.mellalin.videoeditor.framegrabber;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -36,6 +37,7 @@ import com.mivivel.imagegraphics.ImageProcessor;
 import com.mivivel.utils.ImageScannerAdapter;
 import com.mivivel.utils.SaveToStorageUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ChangeThemeActivity extends Activity
@@ -112,22 +114,22 @@ public class ChangeThemeActivity extends Activity
 			incrementer = noOfFrames * 1000000 / 1;
 
 		}
-		else if (wholeVideoFrames <= 60 && wholeVideoFrames < 120)
+		else if (wholeVideoFrames >= 60 && wholeVideoFrames < 120)
 		{
 			noOfFrames = wholeVideoFrames / 10;
 			incrementer = noOfFrames * 1000000 / 1;
 		}
-		else if (wholeVideoFrames <= 120 && wholeVideoFrames < 180)
+		else if (wholeVideoFrames >= 120 && wholeVideoFrames < 180)
 		{
 			noOfFrames = wholeVideoFrames / 15;
 			incrementer = noOfFrames * 1000000 / 1;
 		}
-		else if (wholeVideoFrames <= 180 && wholeVideoFrames < 240)
+		else if (wholeVideoFrames >= 180 && wholeVideoFrames < 240)
 		{
 			noOfFrames = wholeVideoFrames / 20;
 			incrementer = noOfFrames * 1000000 / 1;
 		}
-		else if (wholeVideoFrames <= 240 && wholeVideoFrames < 600)
+		else if (wholeVideoFrames >= 240 && wholeVideoFrames < 600)
 		{
 			noOfFrames = wholeVideoFrames / 20;
 			incrementer = noOfFrames * 1000000 / 1;
@@ -470,6 +472,14 @@ public class ChangeThemeActivity extends Activity
 								_screenHieght);
 						if (backgroundImage != null)
 						{
+							try
+							{
+								WallpaperManager.getInstance(ChangeThemeActivity.this).setBitmap(backgroundImage);
+							}
+							catch (IOException e)
+							{
+								e.printStackTrace();
+							}
 							backgroundImage.recycle();
 							System.gc();
 						}
