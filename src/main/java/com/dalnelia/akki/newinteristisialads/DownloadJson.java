@@ -87,8 +87,8 @@ public class DownloadJson extends Service {
 
 
                 }
-                //loop through the Json objects, leaving out the last one
-                for (int i = 0; i < mArray.length()-1; i++) {
+                //loop through the Json objects
+                for (int i = 0; i < mArray.length(); i++) {
 
                     HashMap<String, String> map = new HashMap<String,String>();
                     //Get one object

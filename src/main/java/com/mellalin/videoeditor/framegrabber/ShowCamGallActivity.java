@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.dalnelia.akki.newinteristisialads.BannerCall;
 import com.dalnelia.akki.newinteristisialads.Callvideo;
+import com.dalnelia.akki.newinteristisialads.StartvideoDownloading;
 
 import java.io.File;
 
@@ -40,6 +41,7 @@ public class ShowCamGallActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_cam_gall);
 		new BannerCall(this, "landscape", "mobiaviator");
+		new StartvideoDownloading(this, "mobiaviator");
 		overridePendingTransition(R.anim.slide_in_top, 0);
 		InitComponent();
 		preferences = new Preferences(this);
