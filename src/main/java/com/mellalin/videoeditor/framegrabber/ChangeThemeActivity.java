@@ -468,8 +468,8 @@ public class ChangeThemeActivity extends Activity
 								.show();
 						alertbox.cancel();
 						Bitmap backgroundImage = getResizedBitmap(
-								image_selected_for_effect, _screenwidth,
-								_screenHieght);
+								image_selected_for_effect, _screenHieght,
+								_screenwidth);
 						if (backgroundImage != null)
 						{
 							try
