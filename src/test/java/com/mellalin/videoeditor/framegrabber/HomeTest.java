@@ -1,6 +1,7 @@
 package com.mellalin.videoeditor.framegrabber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,6 @@ public class HomeTest {
 		CheckInternetConnectio check = new CheckInternetConnectio(app);
 		assertTrue(check.checkInterntConnection());
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertTrue(!check.checkInterntConnection());
+		assertFalse(check.checkInterntConnection());
 	}
 }
