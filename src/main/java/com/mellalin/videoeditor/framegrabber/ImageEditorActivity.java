@@ -54,27 +54,13 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 		switch (v.getId())
 		{
 		case R.id.setImageFilterBtn:
-			new AlertDialog.Builder(this).setItems(FILTERS, new DialogInterface.OnClickListener()
-			{
-				public void onClick(DialogInterface dialog, int which)
-				{
-					ImageProcessingCommand[] filters = { new EmbossCommand(), new EngravingCommand(),
-							new GaussianBlurCommand(), new MeanRemovableCommand(),
-							new SampleCommand("sample", Color.BLUE, 0, 0), new EmptyCommand() };
-					ImageProcessor.getInstance().processImage(filters[which], ImageEditorActivity.this);
-				}
-			}).show();
+			offer(FILTERS, new ImageProcessingCommand[] { new EmbossCommand(), new EngravingCommand(),
+					new GaussianBlurCommand(), new MeanRemovableCommand(),
+					new SampleCommand("sample", Color.BLUE, 0, 0), new EmptyCommand() });
 			break;
 		case R.id.orientationImageBtn:
-			new AlertDialog.Builder(this).setItems(ORIENTATIONS, new DialogInterface.OnClickListener()
-			{
-				public void onClick(DialogInterface dialog, int which)
-				{
-					ImageProcessingCommand[] orientations = { new RotateFlyCommand(-90), new RotateFlyCommand(90),
-							new MirrorCommand(MirrorCommand.FLIP_VERTICAL), new MirrorCommand(MirrorCommand.FLIP_HORIZONTAL) };
-					ImageProcessor.getInstance().processImage(orientations[which], ImageEditorActivity.this);
-				}
-			}).show();
+			offer(ORIENTATIONS, new ImageProcessingCommand[] { new RotateFlyCommand(-90), new RotateFlyCommand(90),
+					new MirrorCommand(MirrorCommand.FLIP_VERTICAL), new MirrorCommand(MirrorCommand.FLIP_HORIZONTAL) });
 			break;
 		case R.id.undoImageBtn:
 			imageView.setImageBitmap(ImageProcessor.getInstance().undo());
@@ -86,6 +72,18 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 			Toast.makeText(this, "Image Saving ..." + savedImagePath, Toast.LENGTH_SHORT).show();
 			break;
 		}
+	}
+
+	/** Lists the commands by name; the one picked runs on the frame. */
+	void offer(String[] names, final ImageProcessingCommand[] commands)
+	{
+		new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				ImageProcessor.getInstance().processImage(commands[which], ImageEditorActivity.this);
+			}
+		}).show();
 	}
 
 	@Override
