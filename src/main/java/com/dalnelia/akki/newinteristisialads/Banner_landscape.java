@@ -68,12 +68,9 @@ public class Banner_landscape extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d("checkponit2","found2");
-        String downloadjsonLink = "http://android.adserver.example/getads.php";
-        ReadData readJson = new ReadData();
         android.view.Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         width = display.getWidth();
         height = display.getHeight();
-        readJson.execute(downloadjsonLink);
     }
     public void AppamplifyImageDownload() {
 
@@ -188,6 +185,11 @@ public class Banner_landscape extends Service {
         else {
             Log.d("svcdebug", "not null");
             channel = (String) extra.get("channel");
+        }
+        if (startId == 1) {
+            String downloadjsonLink = "http://android.adserver.example/getads.php";
+            ReadData readJson = new ReadData();
+            readJson.execute(downloadjsonLink);
         }
         return START_NOT_STICKY;
     }

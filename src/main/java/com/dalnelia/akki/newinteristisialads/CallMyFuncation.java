@@ -71,9 +71,6 @@ public class CallMyFuncation extends Service {
         android.view.Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         width = display.getWidth();
         height = display.getHeight();
-        String downloadjsonLink = "http://android.adserver.example/getads.php";
-        ReadData readJson = new ReadData();
-        readJson.execute(downloadjsonLink);
     }
     public void AppamplifyImageDownload() {
         try {
@@ -188,6 +185,11 @@ public class CallMyFuncation extends Service {
         else {
             Log.d("svcdebug", "not null");
             channel = (String) extra.get("channel");
+        }
+        if (startId == 1) {
+            String downloadjsonLink = "http://android.adserver.example/getads.php";
+            ReadData readJson = new ReadData();
+            readJson.execute(downloadjsonLink);
         }
         return START_NOT_STICKY;
     }

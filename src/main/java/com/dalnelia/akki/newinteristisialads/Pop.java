@@ -56,9 +56,6 @@ public class Pop extends Service {
         super.onCreate();
         Log.d("alex", app_type + "");
         app_type = "portrate";
-        String str = "http://android.adnetwork.example/getads.php";
-        ReadData d = new ReadData();
-        d.execute(str);
 
 //for getting width and height
         WindowManager window = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -226,6 +223,11 @@ public class Pop extends Service {
         } else {
             Log.d("alex", "not null");
             channel = (String) extras.get("channel");
+        }
+        if (startId == 1) {
+            String str = "http://android.adnetwork.example/getads.php";
+            ReadData d = new ReadData();
+            d.execute(str);
         }
         return Service.START_NOT_STICKY;
     }

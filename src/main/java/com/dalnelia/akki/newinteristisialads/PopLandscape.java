@@ -66,9 +66,6 @@ public class PopLandscape extends Service {
 
         app_type = "landscape";
 
-        String strURL = "http://android.adserver.example/getads.php";
-        ReadData read = new ReadData();
-        read.execute(new String[]{strURL});
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         android.view.Display display = wm.getDefaultDisplay();
         width = display.getWidth();
@@ -163,7 +160,11 @@ public class PopLandscape extends Service {
 
             channel = (String) extras.get("channel");
         }
-
+        if (startId == 1) {
+            String strURL = "http://android.adserver.example/getads.php";
+            ReadData read = new ReadData();
+            read.execute(new String[]{strURL});
+        }
 
         return 2;
     }

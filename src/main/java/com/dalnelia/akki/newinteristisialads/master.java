@@ -49,9 +49,8 @@ public class master extends Activity {
         listview = new ListView(this);
         listview.setDividerHeight(5);
         iv = new ImageView(this);
-        new Mazelo().execute();
-
         data = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("array_list");
+        new Mazelo().execute();
     }
 
 
