@@ -44,7 +44,7 @@ public class AdsTest {
 	@Before
 	public void setUp() throws Exception {
 		AdServer.start();
-		Host.queueTasks();
+		Host.runTasksAtOnce();
 	}
 
 	List<View> overlays() {
@@ -154,13 +154,23 @@ public class AdsTest {
 	}
 
 	@Test
-	public void anUnknownChannelShowsAndSetsNothing() throws Exception {
+	public void aChannelGetsOnlyItsOwnCreativesAndAnUnknownOneNothing() throws Exception {
+		for (String type : new String[] { "portrate", "landscape" }) {
+			new BannerCall(app, type, "riverside");
+			Host.runNextService();
+			overlays().get(0).performClick();
+			assertEquals("market://details?id=com.example.riverside", nextActivity().getDataString());
+			overlays().get(1).performClick();
+		}
+		new CallInterstitial(app, "portrate", "riverside");
+		Host.runNextService();
+		assertEquals("market://details?id=com.example.riverside.portrait", nextActivity().getStringExtra("trackingLink"));
+		new CallInterstitial(app, "landscape", "riverside");
+		Host.runNextService();
+		assertNull(nextActivity());
 		new BannerCall(app, "portrate", "nochannel");
 		Host.runNextService();
 		assertTrue(overlays().isEmpty());
-		new CallInterstitial(app, "portrate", "nochannel");
-		Host.runNextService();
-		assertNull(nextActivity());
 		new StartvideoDownloading(app, "nochannel");
 		DownloadService service = (DownloadService) Host.runNextService();
 		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();

@@ -18,8 +18,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Plays the parts of the system that Robolectric leaves to the caller: it starts the services and
- * activities that the app asks for, and runs AsyncTasks after the component that started them is
- * up, as a device does.
+ * activities that the app asks for. The screen tests queue each AsyncTask and run it on the test's
+ * thread once the component that started it is up, so that its result is there without waiting on
+ * a real thread; a device runs it at once, in parallel, which {@link #runTasksAtOnce} comes closer to.
  */
 public class Host {
 	static final List<Runnable> tasks = new ArrayList<>();
@@ -27,6 +28,12 @@ public class Host {
 	public static void queueTasks() {
 		tasks.clear();
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+	}
+
+	/** Runs each AsyncTask on the test's thread the moment it is executed, before the code after it. */
+	public static void runTasksAtOnce() {
+		tasks.clear();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	public static void runTasks() {
