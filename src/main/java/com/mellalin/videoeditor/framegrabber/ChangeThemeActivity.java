@@ -106,9 +106,9 @@ public class ChangeThemeActivity extends Activity
 		if (wholeVideoFrames < 60)
 		{
 			// Under 60 seconds the step is a fifth of the length in whole seconds; a 45 s video
-			// gives 9, so thumbnails fall 9 s apart. Under 5 s this is 0, and a zero incrementer
-			// keeps counter from moving in getBitmaps.
-			noOfFrames = wholeVideoFrames / 5;
+			// gives 9, so thumbnails fall 9 s apart. Under 5 s it is 1, so that counter still
+			// moves in getBitmaps.
+			noOfFrames = Math.max(1, wholeVideoFrames / 5);
 			// Seconds to microseconds in int arithmetic before widening to long; 9 becomes
 			// 9,000,000.
 			incrementer = noOfFrames * 1000000 / 1;
@@ -150,7 +150,7 @@ public class ChangeThemeActivity extends Activity
 	/**
 	 * Walks frames from counter up to duration in incrementer steps, recording each timestamp in
 	 * count and countsec. counter is left past the last frame, and count keeps growing across
-	 * calls while countsec is reset each time. Returns null if any step throws.
+	 * calls while countsec is reset each time. Returns an empty list if any step throws.
 	 */
 	public ArrayList<Bitmap> getBitmaps()
 	{
@@ -184,7 +184,7 @@ public class ChangeThemeActivity extends Activity
 			ex.printStackTrace();
 
 		}
-		return null;
+		return new ArrayList<Bitmap>();
 	}
 
 	/**
@@ -305,7 +305,6 @@ public class ChangeThemeActivity extends Activity
 		@Override
 		protected Void doInBackground(String... params)
 		{
-			// A null result here reaches the adapter, whose getCount would then throw.
 			imgList = getBitmaps();
 
 			return null;
@@ -665,6 +664,14 @@ public class ChangeThemeActivity extends Activity
 		if (preferences.getaddEnable())
 		{
 
+		}
+		try
+		{
+			retriever.release();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
 		}
 
 		super.onDestroy();

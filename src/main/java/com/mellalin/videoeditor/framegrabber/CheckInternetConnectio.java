@@ -18,7 +18,7 @@ public class CheckInternetConnectio
 	}
 
 	/**
-	 * True when any active network is reported, whether or not it is connected.
+	 * True when the active network is connected.
 	 */
 	public boolean checkInterntConnection()
 	{
@@ -26,7 +26,7 @@ public class CheckInternetConnectio
 		ConnectivityManager conec = (ConnectivityManager) _context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo na = conec.getActiveNetworkInfo();
-		if (na != null)
+		if (na != null && na.isConnected())
 		{
 			return true;
 		}

@@ -190,14 +190,16 @@ public class ShowCamGallActivity extends Activity implements View.OnClickListene
 	}
 	
 	/**
-	 * Same single-row lookup as above, for the DURATION column, read as an int.
+	 * Same single-row lookup as above, for the DURATION column, read as an int; a Uri with no row
+	 * gives 0, so the clip is refused as too short.
 	 */
 	public int getRealDuration(Uri contentUri)
 	{
 	    String[] proj = { MediaStore.Video.Media.DURATION };
 	    Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+	    if (cursor == null || !cursor.moveToFirst())
+	    	return 0;
 	    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-	    cursor.moveToFirst();
 	    return cursor.getInt(column_index);
 	}
 	

@@ -101,6 +101,9 @@ public class FrameGrabberTest {
 		grid = (GridView) grabber("/sdcard/45s.mp4").findViewById(R.id.myGrid);
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("27-36", label(grid, 3));
+		video("/sdcard/3s.mp4", 3, 1000000, 3000000);
+		grid = (GridView) grabber("/sdcard/3s.mp4").findViewById(R.id.myGrid);
+		assertEquals("1-2", label(grid, 1));
 	}
 
 	/** Opens the 300 s video's first segment, whose fine steps are 15 s / 11. */
@@ -204,6 +207,10 @@ public class FrameGrabberTest {
 		shadowOf(home).receiveResult(capture, Activity.RESULT_OK,
 				new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 2)));
 		assertEquals("TooshortVideo...", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		shadowOf(home).receiveResult(capture, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3)));
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 }
