@@ -85,6 +85,7 @@ public class Banner_landscape extends Service {
 
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
 
                 URL CrossImageurl = new URL(bannerCrossUrl);
@@ -95,6 +96,7 @@ public class Banner_landscape extends Service {
 
                 InputStream inputCross = connectionCross.getInputStream();
                 crossBitmap = BitmapFactory.decodeStream(inputCross);
+                inputCross.close();
 
                 AppamplifyImage();
 
@@ -171,7 +173,7 @@ public class Banner_landscape extends Service {
     }
     @Override
     public void onDestroy() {
-        if(imageView!=null){
+        if(imageView!=null && imageView.isAttachedToWindow()){
             windowManager.removeViewImmediate(imageView);
             windowManager1.removeViewImmediate(imageButton);
         }
@@ -235,7 +237,7 @@ public class Banner_landscape extends Service {
                     Log.d("Tracking Link",trackinglink);
                     Log.d("Tracking Image URL",trackingImageURl);
                     AppamplifyImageDownload();
-                    result = EntityUtils.toString( entity );
+                    result = Testing;
 
                 }
 

@@ -63,6 +63,11 @@ public class Display extends Activity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        try {
+            fis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         ibutton.setImageBitmap(bmp2);
         iv.setImageBitmap(bitmap);
         layout.addView(iv, lp);

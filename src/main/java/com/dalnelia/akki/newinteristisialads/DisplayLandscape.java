@@ -73,6 +73,11 @@ public class DisplayLandscape extends Activity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        try {
+            fis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
 
         ibutton.setImageBitmap(bmp2);

@@ -109,6 +109,7 @@ public class Pop extends Service {
 
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -124,6 +125,7 @@ public class Pop extends Service {
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 URL url1 = new URL(crossUrl);
                 HttpURLConnection connection1 = (HttpURLConnection) url1
                         .openConnection();
@@ -131,6 +133,7 @@ public class Pop extends Service {
                 connection1.connect();
                 InputStream inputStream1 = connection1.getInputStream();
                 crossbitmap = BitmapFactory.decodeStream(inputStream1);
+                inputStream1.close();
                 AppamplifyImage();
             }
         } catch (Exception e) {

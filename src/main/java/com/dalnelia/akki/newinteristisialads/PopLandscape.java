@@ -116,7 +116,7 @@ public class PopLandscape extends Service {
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -132,6 +132,7 @@ public class PopLandscape extends Service {
                 connection.connect();
                 InputStream is = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
 
                 //------------------Cross image---------------
 
@@ -141,6 +142,7 @@ public class PopLandscape extends Service {
                 connection2.connect();
                 InputStream is2 = connection2.getInputStream();
                 crossbitmap = BitmapFactory.decodeStream(is2);
+                is2.close();
                 AppamplifyImage();
             }
         } catch (Exception e) {
