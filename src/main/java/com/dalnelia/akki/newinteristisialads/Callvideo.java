@@ -5,7 +5,7 @@ import android.content.Context;
 public class Callvideo {
     public Callvideo(Context ct){
         String results = ((globalStatus)ct).getSomeVariable();
-        if(results == "False")
+        if("False".equals(results))
         {
 
         }

@@ -106,7 +106,7 @@ public class DownloadJson extends Service {
                     arraylist.add(map);
                 }
                 CallMainClass();
-                result = EntityUtils.toString(entity);
+                result = Testing;
 
             }catch (Exception e)
             {
@@ -117,7 +117,7 @@ public class DownloadJson extends Service {
 
         @Override
         protected void onPostExecute(String result) {
-
+            stopSelf();
         }
     }
 }

@@ -81,6 +81,7 @@ public class DownloadService extends IntentService {
             if (videourl != null) {
                 String results = downloadData(videourl);
                 Log.d(TAG,"Alex!="+videourl);
+                if (results != null)
                 ((globalStatus) getApplication()).setSomeVariable(results+'@'+trackinglink);
          Log.d(TAG,"Alex! after start activity");}
 
@@ -135,6 +136,6 @@ public class DownloadService extends IntentService {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return result;
+        return null;
     }
 }

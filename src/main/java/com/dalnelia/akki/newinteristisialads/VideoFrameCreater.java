@@ -202,4 +202,10 @@ public class VideoFrameCreater extends Activity implements SeekBar.OnSeekBarChan
         // update timer progress again
         updateProgressBar();
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(updateTimeTask);
+        super.onDestroy();
+    }
 }

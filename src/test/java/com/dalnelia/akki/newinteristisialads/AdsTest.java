@@ -1,13 +1,16 @@
 package com.dalnelia.akki.newinteristisialads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -28,8 +31,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -59,7 +64,7 @@ public class AdsTest {
 	public void bannersLayTheirImageAndCrossOverTheScreen() throws Exception {
 		for (String type : new String[] { "portrate", "landscape" }) {
 			new BannerCall(app, type, "mobiaviator");
-			Host.runNextService();
+			Service banner = Host.runNextService();
 			List<View> views = overlays();
 			assertEquals(2, views.size());
 			assertEquals(320, ((ImageView) views.get(0)).getDrawable().getIntrinsicWidth());
@@ -68,6 +73,7 @@ public class AdsTest {
 			assertEquals("market://details?id=com.example.banner", nextActivity().getDataString());
 			views.get(1).performClick();
 			assertTrue(overlays().isEmpty());
+			banner.onDestroy();
 		}
 	}
 
@@ -137,7 +143,8 @@ public class AdsTest {
 		new Callvideo(app);
 		Intent open = nextActivity();
 		assertEquals(status[0], open.getStringExtra("url"));
-		VideoFrameCreater player = Host.follow(open);
+		ActivityController<VideoFrameCreater> controller = Robolectric.buildActivity(VideoFrameCreater.class, open).setup();
+		VideoFrameCreater player = controller.get();
 		ShadowVideoView video = Shadow.extract(player.video);
 		assertEquals(status[0], video.getVideoURIString());
 		video.setDuration(10000);
@@ -151,6 +158,14 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, player.ibutton.getVisibility());
 		player.video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(status[1], shadowOf(player).getNextStartedActivity().getDataString());
+		player.ibutton.performClick();
+		controller.destroy();
+		Handler handler = ReflectionHelpers.getField(player, "mHandler");
+		assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(player, "updateTimeTask")));
+
+		((globalStatus) app).setSomeVariable(new String("False"));
+		new Callvideo(app);
+		assertNull(nextActivity());
 	}
 
 	@Test
@@ -171,8 +186,12 @@ public class AdsTest {
 		new BannerCall(app, "portrate", "nochannel");
 		Host.runNextService();
 		assertTrue(overlays().isEmpty());
-		new StartvideoDownloading(app, "nochannel");
+		new StartvideoDownloading(app, "riverside");
 		DownloadService service = (DownloadService) Host.runNextService();
+		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+		assertEquals("False", ((globalStatus) app).getSomeVariable());
+		new StartvideoDownloading(app, "nochannel");
+		service = (DownloadService) Host.runNextService();
 		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
 		assertEquals("False", ((globalStatus) app).getSomeVariable());
 	}
