@@ -186,13 +186,11 @@ public class AdsTest {
 		new BannerCall(app, "portrate", "nochannel");
 		Host.runNextService();
 		assertTrue(overlays().isEmpty());
-		new StartvideoDownloading(app, "riverside");
-		DownloadService service = (DownloadService) Host.runNextService();
-		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
-		assertEquals("False", ((globalStatus) app).getSomeVariable());
-		new StartvideoDownloading(app, "nochannel");
-		service = (DownloadService) Host.runNextService();
-		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
-		assertEquals("False", ((globalStatus) app).getSomeVariable());
+		for (String channel : new String[] { "riverside", "nochannel" }) {
+			new StartvideoDownloading(app, channel);
+			DownloadService service = (DownloadService) Host.runNextService();
+			shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+			assertEquals("False", ((globalStatus) app).getSomeVariable());
+		}
 	}
 }
