@@ -5,9 +5,6 @@ import android.graphics.Matrix;
 
 public class MirrorCommand implements ImageProcessingCommand{
 
-	/**
-	 * Compared in process as literal 1 and 2, so changing these values breaks the matching.
-	 */
 	public static final int FLIP_VERTICAL=1;
 	public static final int FLIP_HORIZONTAL=2;
 	
@@ -30,12 +27,12 @@ public class MirrorCommand implements ImageProcessingCommand{
 
 		// Scaling by -1 on one axis flips around the origin; createBitmap then places the result
 		// back at the origin.
-		if(type==1){
+		if(type==FLIP_VERTICAL){
 			//FLIP VERTICAL
 			m_mirror.preScale(1,-1);
 			
 		}
-		else if(type==2){
+		else if(type==FLIP_HORIZONTAL){
 
 			//FLIP HORIZONTAL
 			m_mirror.preScale(-1,1);
