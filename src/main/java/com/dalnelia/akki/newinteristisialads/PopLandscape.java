@@ -165,10 +165,10 @@ public class PopLandscape extends Service {
         if (startId == 1) {
             String strURL = "http://android.adserver.example/getads.php";
             ReadData read = new ReadData();
-            read.execute(new String[]{strURL});
+            read.execute(strURL);
         }
 
-        return 2;
+        return Service.START_NOT_STICKY;
     }
 
 
