@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class Callvideo {
     public Callvideo(Context ct){
-        String results = ((globalStatus)ct).getSomeVariable();
+        String results = ((globalStatus)ct).getStatus();
         if("False".equals(results))
         {
 

@@ -6,13 +6,13 @@ public class globalStatus extends Application {
 
     private String status = "False";
 
-    public String getSomeVariable() {
+    public String getStatus() {
 
         return status;
     }
 
-    public void setSomeVariable(String someVariable) {
-        this.status = someVariable;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
 }

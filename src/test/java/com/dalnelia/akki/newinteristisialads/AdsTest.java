@@ -136,7 +136,7 @@ public class AdsTest {
 		new StartvideoDownloading(app, "mobiaviator");
 		DownloadService service = (DownloadService) Host.runNextService();
 		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
-		String[] status = ((globalStatus) app).getSomeVariable().split("@");
+		String[] status = ((globalStatus) app).getStatus().split("@");
 		assertEquals(new File("stubs/www/creatives/video.mp4").length(), new File(status[0]).length());
 		assertEquals("market://details?id=com.example.video", status[1]);
 
@@ -163,7 +163,7 @@ public class AdsTest {
 		Handler handler = ReflectionHelpers.getField(player, "mHandler");
 		assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(player, "updateTimeTask")));
 
-		((globalStatus) app).setSomeVariable(new String("False"));
+		((globalStatus) app).setStatus(new String("False"));
 		new Callvideo(app);
 		assertNull(nextActivity());
 	}
@@ -190,7 +190,7 @@ public class AdsTest {
 			new StartvideoDownloading(app, channel);
 			DownloadService service = (DownloadService) Host.runNextService();
 			shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
-			assertEquals("False", ((globalStatus) app).getSomeVariable());
+			assertEquals("False", ((globalStatus) app).getStatus());
 		}
 	}
 }
