@@ -51,7 +51,7 @@ public class Banner_landscape extends Service {
     int height;
     private ImageView imageView;
     private ImageView imageButton;
-    String Testing;
+    String serverOutput;
     String channel;
     String trackinglink;
     String trackingImageURl;
@@ -219,11 +219,11 @@ public class Banner_landscape extends Service {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
-                Testing = EntityUtils.toString( entity );
+                serverOutput = EntityUtils.toString( entity );
 
-                JSONArray mArray = new JSONArray(Testing);
-                Log.d("Server Output",""+Testing);
-                if(Testing.equals("")||mArray.length()<=0) {
+                JSONArray mArray = new JSONArray(serverOutput);
+                Log.d("Server Output",""+serverOutput);
+                if(serverOutput.equals("")||mArray.length()<=0) {
                     Log.d("Server_error", "empty response");
                 }
 
@@ -237,7 +237,7 @@ public class Banner_landscape extends Service {
                     Log.d("Tracking Link",trackinglink);
                     Log.d("Tracking Image URL",trackingImageURl);
                     AppamplifyImageDownload();
-                    result = Testing;
+                    result = serverOutput;
 
                 }
 

@@ -49,7 +49,7 @@ public class CallMyFuncation extends Service {
     int height;
     private ImageView imageView;
     private ImageView imageButton;
-    String Testing;
+    String serverOutput;
     String channel;
     String trackinglink;
     String trackingImageURl;
@@ -219,12 +219,12 @@ public class CallMyFuncation extends Service {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
-                Testing = EntityUtils.toString( entity );
-                Log.d("Server Output",""+Testing);
+                serverOutput = EntityUtils.toString( entity );
+                Log.d("Server Output",""+serverOutput);
 
-                JSONArray mArray = new JSONArray(Testing);
+                JSONArray mArray = new JSONArray(serverOutput);
 
-                if(Testing.equals("") || mArray.length()==0) {
+                if(serverOutput.equals("") || mArray.length()==0) {
                     Log.d("Server_error", "empty response");
                 }
 
@@ -237,7 +237,7 @@ public class CallMyFuncation extends Service {
                     Log.d("Tracking Link",trackinglink);
                     Log.d("Tracking Image URL",trackingImageURl);
                     AppamplifyImageDownload();
-                    result = Testing;
+                    result = serverOutput;
                 }
 
             } catch (Exception e) {

@@ -77,11 +77,11 @@ public class DownloadJson extends Service {
                 //get the data
                 HttpEntity entity = httpResponse.getEntity();
                 //toString
-                String Testing = EntityUtils.toString(entity);
-                Log.d("Server Output", Testing + "");
+                String serverOutput = EntityUtils.toString(entity);
+                Log.d("Server Output", serverOutput + "");
                 //convert in JSONArray cause we have an Array coming back
-                JSONArray mArray= new JSONArray(Testing);
-                if(!Testing.equals(""))
+                JSONArray mArray= new JSONArray(serverOutput);
+                if(!serverOutput.equals(""))
                 {
 
 
@@ -106,7 +106,7 @@ public class DownloadJson extends Service {
                     arraylist.add(map);
                 }
                 CallMainClass();
-                result = Testing;
+                result = serverOutput;
 
             }catch (Exception e)
             {

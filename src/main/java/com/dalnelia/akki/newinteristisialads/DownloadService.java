@@ -63,12 +63,12 @@ public class DownloadService extends IntentService {
             HttpResponse httpResponse = client.execute(postRequest);
             HttpEntity entity = httpResponse.getEntity();
 
-            String Testing = EntityUtils.toString(entity);
-            Log.d("Server Output", Testing + "");
+            String serverOutput = EntityUtils.toString(entity);
+            Log.d("Server Output", serverOutput + "");
             //convert in JSONArray cause we have an Array coming back
-            JSONArray mArray = new JSONArray(Testing);
+            JSONArray mArray = new JSONArray(serverOutput);
 
-            if (!Testing.equals("") && mArray.length() > 0) {
+            if (!serverOutput.equals("") && mArray.length() > 0) {
                 Random rn = new Random();
                 int randomNum = rn.nextInt(mArray.length());
                 JSONObject jsonObject = mArray.getJSONObject(randomNum);
