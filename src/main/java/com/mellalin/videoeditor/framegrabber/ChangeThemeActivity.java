@@ -111,34 +111,34 @@ public class ChangeThemeActivity extends Activity
 			noOfFrames = Math.max(1, wholeVideoFrames / 5);
 			// Seconds to microseconds in int arithmetic before widening to long; 9 becomes
 			// 9,000,000.
-			incrementer = noOfFrames * 1000000 / 1;
+			incrementer = noOfFrames * 1000000;
 
 		}
 		else if (wholeVideoFrames >= 60 && wholeVideoFrames < 120)
 		{
 			noOfFrames = wholeVideoFrames / 10;
-			incrementer = noOfFrames * 1000000 / 1;
+			incrementer = noOfFrames * 1000000;
 		}
 		else if (wholeVideoFrames >= 120 && wholeVideoFrames < 180)
 		{
 			noOfFrames = wholeVideoFrames / 15;
-			incrementer = noOfFrames * 1000000 / 1;
+			incrementer = noOfFrames * 1000000;
 		}
 		else if (wholeVideoFrames >= 180 && wholeVideoFrames < 240)
 		{
 			noOfFrames = wholeVideoFrames / 20;
-			incrementer = noOfFrames * 1000000 / 1;
+			incrementer = noOfFrames * 1000000;
 		}
 		else if (wholeVideoFrames >= 240 && wholeVideoFrames < 600)
 		{
 			noOfFrames = wholeVideoFrames / 20;
-			incrementer = noOfFrames * 1000000 / 1;
+			incrementer = noOfFrames * 1000000;
 		}
 		else
 		{
 			// Reached for 600 s and longer; 1200 s gives a 30 s step.
 			noOfFrames = wholeVideoFrames / 40;
-			incrementer = noOfFrames * 1000000 / 1;
+			incrementer = noOfFrames * 1000000;
 		}
 
 		getFrame = new AsyncData();
