@@ -35,9 +35,9 @@ public class DisplayLandscape extends Activity {
         //get the dpi
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int RatioND= dm.densityDpi;
+        int density= dm.densityDpi;
 
-        RelativeLayout.LayoutParams lq=new RelativeLayout.LayoutParams((int)(0.2 * RatioND + 0.5), (int)(0.2 * RatioND + 0.5));
+        RelativeLayout.LayoutParams lq=new RelativeLayout.LayoutParams((int)(0.2 * density + 0.5), (int)(0.2 * density + 0.5));
         lq.setMargins(0, 0, 0, 0);
 
         iv=new ImageView(this);

@@ -49,7 +49,6 @@ public class ListViewAdapter extends BaseAdapter {
 
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int displayWidth = metrics.widthPixels;
         height = metrics.heightPixels;
     }
 
