@@ -82,7 +82,7 @@ public class DownloadService extends IntentService {
                 String results = downloadData(videourl);
                 Log.d(TAG,"Alex!="+videourl);
                 if (results != null)
-                ((globalStatus) getApplication()).setStatus(results+'@'+trackinglink);
+                    ((globalStatus) getApplication()).setStatus(results+'@'+trackinglink);
          Log.d(TAG,"Alex! after start activity");}
 
         }catch (Exception e)
